@@ -1,0 +1,19 @@
+package com.seltanix.androidgames.framework;
+
+import android.content.res.AssetManager;
+
+import java.io.File;
+
+public interface Game {
+
+    public Input getInput();
+    public Graphics getGraphics();
+    public void setScreen(Screen screen);
+    public Screen getCurrentScreen();
+	public Screen getFirstScreen();
+	public String GetIntentQ();
+	public void LaunchBrowser(String inurl);
+	public AssetManager getAssetMng();
+	public File getFilesDir();
+	public int getLic(boolean whatx);
+}
