@@ -34,8 +34,9 @@ public class MainActivityTest {
 
 	static class Recorder extends Screen {
 		List<String> calls = new Vector<>();
+		float time;
 		Recorder(Game game) { super(game); }
-		public void update(float deltaTime) { calls.add(deltaTime > 0 ? "update" : "update 0"); }
+		public void update(float deltaTime) { time += deltaTime; calls.add("update"); }
 		public void present(float deltaTime) { calls.add("present"); }
 		public void pause() { calls.add("pause"); }
 		public void resume() { calls.add("resume"); }
@@ -67,7 +68,8 @@ public class MainActivityTest {
 		controller.pause();
 		assertFalse(game.renderView.renderThread.isAlive() || ShadowPowerManager.getLatestWakeLock().isHeld());
 		List<String> calls = screen.calls;
-		assertEquals(List.of("resume", "update 0", "resume", "update", "present", "update"), calls.subList(0, 6));
+		assertEquals(List.of("resume", "update", "resume", "update", "present", "update"), calls.subList(0, 6));
+		assertTrue(screen.time > 0);
 		assertEquals(List.of("pause", "dispose"), calls.subList(calls.size() - 2, calls.size()));
 	}
 
@@ -91,7 +93,8 @@ public class MainActivityTest {
 		Recorder first = new Recorder(game), next = new Recorder(game);
 		game.setScreen(first);
 		game.setScreen(next);
-		assertEquals(List.of("resume", "update 0", "pause", "dispose"), first.calls);
+		assertEquals(List.of("resume", "update", "pause", "dispose"), first.calls);
+		assertEquals(0, next.time, 0);
 		assertThrows(IllegalArgumentException.class, () -> game.setScreen(null));
 		assertSame(next, game.getCurrentScreen());
 	}
