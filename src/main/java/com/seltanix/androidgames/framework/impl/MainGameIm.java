@@ -105,7 +105,7 @@ public abstract class MainGameIm  extends Activity implements Game{
         }
         renderView = new RenderViewIm(this, frameBuff, coeff);
         graphics = new GraphicsIm(getAssets(), frameBuff, scaleX2, scaleY2);
-        input = new InputIm(this, renderView, scaleX, scaleY, 720, coeff);
+        input = new InputIm(this, renderView, scaleX, scaleY, GAME_DEF_RES_Y, coeff);
         screen = getFirstScreen();
         assetmng = getAssets();
         
