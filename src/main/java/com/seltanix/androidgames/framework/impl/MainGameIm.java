@@ -91,8 +91,8 @@ public abstract class MainGameIm  extends Activity implements Game{
         
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        float xinches = (float) metrics.widthPixels / metrics.xdpi;
-        float yinches = (float) metrics.heightPixels / metrics.ydpi;
+        float xinches = metrics.widthPixels / metrics.xdpi;
+        float yinches = metrics.heightPixels / metrics.ydpi;
         //correction to landscape orientation first (is needed):
         if (xinches < yinches){
         	float temp = xinches;
