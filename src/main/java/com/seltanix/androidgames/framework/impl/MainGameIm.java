@@ -65,8 +65,6 @@ public abstract class MainGameIm  extends Activity implements Game{
         if (dWidth < dHeight){ int temp = dWidth; dWidth = dHeight; dHeight = temp;}
         int frameBuffWidth;
         int frameBuffHeight;
-        int baseX = dWidth;
-        int baseY = dHeight;
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         int memoryClass = am.getMemoryClass();
         if (Assets.HiResAlways) memoryClass = 99;
@@ -84,8 +82,8 @@ public abstract class MainGameIm  extends Activity implements Game{
         }
         Bitmap frameBuff = Bitmap.createBitmap(frameBuffWidth, frameBuffHeight,
         	Config.RGB_565);
-        float scaleX = (float) GAME_DEF_RES_X / baseX;
-        float scaleY = (float) GAME_DEF_RES_Y / baseY;
+        float scaleX = (float) GAME_DEF_RES_X / dWidth;
+        float scaleY = (float) GAME_DEF_RES_Y / dHeight;
         float scaleX2 = (float) GAME_DEF_RES_X / frameBuffWidth;
         float scaleY2 = (float) GAME_DEF_RES_Y / frameBuffHeight;
         
